@@ -502,6 +502,7 @@ public class AdsWrapper {
             AdColony.configure(CONTEXT, "version:1.0,store:google", adsConfig.adColonyAppId, adsConfig.adColonyZoneId, adsConfig.adColonyAdrewardsZoneId);
             AdColonyInterstitial adColonyInterstitial = new AdColonyInterstitial(adsConfig.adColonyZoneId, adsConfig.adColonyAdrewardsZoneId);
             AdColony.addAdAvailabilityListener(adColonyInterstitial);
+            AdColony.addV4VCListener(adColonyInterstitial);
             if (adsConfig.adColonyProbability > 0) {
                 nets.add(adColonyInterstitial);
                 adrewards.add(adColonyInterstitial);

@@ -1,0 +1,16 @@
+package com.tellato.android.ads.interstitials;
+
+import android.app.Activity;
+
+import com.tellato.android.ads.ActionAdListener;
+
+/**
+ * One network's interstitial, as AdsWrapper picks and shows it.
+ */
+public interface ShowInterstital {
+    boolean isAvailable();
+
+    boolean show(Activity activity);
+
+    boolean showWithAction(Activity activity, ActionAdListener actionAdListener);
+}

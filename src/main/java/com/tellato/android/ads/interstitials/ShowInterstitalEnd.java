@@ -1,0 +1,14 @@
+package com.tellato.android.ads.interstitials;
+
+import android.app.Activity;
+
+import com.tellato.android.ads.EndAdListener;
+
+/**
+ * One network's end-of-session interstitial.
+ */
+public interface ShowInterstitalEnd {
+    boolean isAvailable();
+
+    boolean showEnd(Activity activity, EndAdListener clickInterface);
+}
