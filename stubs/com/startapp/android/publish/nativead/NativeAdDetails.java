@@ -11,7 +11,7 @@ public class NativeAdDetails {
     private final String title;
     private final Bitmap imageBitmap;
 
-    NativeAdDetails(String title, Bitmap imageBitmap) {
+    protected NativeAdDetails(String title, Bitmap imageBitmap) {
         this.title = title;
         this.imageBitmap = imageBitmap;
     }
