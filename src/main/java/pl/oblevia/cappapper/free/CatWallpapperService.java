@@ -253,6 +253,12 @@ public class CatWallpapperService extends WallpaperService {
             		mpHat.start();
             	}
     		}
+    		// The next draw shows the frame just chosen, so a tapped animation starts from its first.
+    		try {
+    			prepareBitmap();
+    		} catch (IOException e) {
+    			e.printStackTrace();
+    		}
         }
         
         @Override
