@@ -1,14 +1,9 @@
-/* Stand-in for Facebook Audience Network's AdSettings: the test devices are only kept. */
+/*
+ * Stand-in for Facebook Audience Network's AdSettings. Test devices matter only to the ad server,
+ * which is not here, so nothing is kept.
+ */
 package com.facebook.ads;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class AdSettings {
-    static final List<String> testDevices = new ArrayList<>();
-
-    public static void addTestDevices(String[] deviceIds) {
-        testDevices.addAll(Arrays.asList(deviceIds));
-    }
+    public static void addTestDevices(String[] deviceIds) {}
 }
