@@ -129,13 +129,15 @@ public class AdsWrapper {
                         public void onError(Ad ad, AdError adError) {
                             CCLog.i("FB Banner not loaded");
                             try {
-                                // The failed FB view is taken out of the layout and the map first.
+                                // The failed FB view is taken out of the layout and the map, and
+                                // destroyed, first.
                                 // Otherwise the AdMob view would be stacked next to it, and a
                                 // later call would reuse the failed view.
                                 ViewGroup viewParent = (ViewGroup) adViewFbMap.get(identity).getParent();
                                 if (viewParent != null) {
                                     viewParent.removeView(adViewFbMap.get(identity));
                                 }
+                                adViewFbMap.get(identity).destroy();
                             } catch (Exception e) {
                                 CCLog.e("FB Banner failed to remove view", e);
                             }
@@ -633,12 +635,17 @@ public class AdsWrapper {
 
     public static void loadInterstitialWithAction(Activity activity, ActionAdListener actionAdListener, Class<?> clazz) {
         if(isInitilized()) {
+            boolean actionSuccess = false;
             for (final ShowInterstital showInterstital : nets) {
                 if (showInterstital.getClass() == clazz) {
                     CCLog.i("found net: " + showInterstital);
-                    showInterstital.showWithAction(activity, actionAdListener);
+                    actionSuccess = showInterstital.showWithAction(activity, actionAdListener);
                     break;
                 }
+            }
+            // No net of that class, or none ready: the caller's action starts at once.
+            if (!actionSuccess) {
+                actionAdListener.startAction();
             }
         } else {
             CCLog.i("Not initialized");
@@ -731,10 +738,10 @@ public class AdsWrapper {
                                     }
                                 }catch (Exception e){
                                     CCLog.i("Failed to check interstital.");
-                                    // If checking one net throws, the action is started right away
-                                    // and the loop goes on. So startAction can run more than once
-                                    // in one call.
+                                    // If checking one net throws, the action is started right away,
+                                    // once, and no other net is tried.
                                     actionAdListener.startAction();
+                                    return;
                                 }
                             }
                         }
@@ -796,8 +803,7 @@ public class AdsWrapper {
                     // available.
                     for (ShowInterstitalEnd netEnd : adEnds.values()) {
                         if (netEnd.isAvailable()) {
-                            netEnd.showEnd(activity, clickInterface);
-                            endShowed = true;
+                            endShowed = netEnd.showEnd(activity, clickInterface);
                             break;
                         }
                     }

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import pl.oblevia.cappapper.R;
 
@@ -115,20 +116,28 @@ public class CatWallpapperService extends WallpaperService {
             BitmapFactory.Options options = new BitmapFactory.Options();
             String animName = Consts.dayAnimations.get(currentAnimation);
             if (!isDay) {
+            	// Night has fewer animations: a day index past them (the bum, 3) takes the last.
+            	currentAnimation = Math.min(currentAnimation, Consts.nightAnimations.size() - 1);
             	animName = Consts.nightAnimations.get(currentAnimation);
             }	
 			
-			Bitmap b = BitmapFactory.decodeStream(getAssets().open(animName+"/"+resFolder+"/"+(currentFrame + 1)+".jpg"), null, options);
+			try (InputStream in = getAssets().open(animName+"/"+resFolder+"/"+(currentFrame + 1)+".jpg")) {
+				Bitmap b = BitmapFactory.decodeStream(in, null, options);
 				
-			this.animationBitmap = b;
+				this.animationBitmap = b;
+			}
         }
         
         @Override
         public void onVisibilityChanged(boolean visible) {
             this.visible = visible;
             if (visible) {
-                // Players are recreated on every show because hiding releases them.
+                // Players are recreated on every show; those made before (in the constructor) are
+                // released first.
                 handler.post(drawRunner);
+                if (mpHat != null) mpHat.release();
+                if (mpHeart != null) mpHeart.release();
+                if (mpTail != null) mpTail.release();
                 SharedPreferences shPref = PreferenceManager.getDefaultSharedPreferences(CatWallpapperService.this);
             	volume = shPref.getInt("volume", 50);
 				
@@ -185,7 +194,9 @@ public class CatWallpapperService extends WallpaperService {
             
             try {
                 canvas = surfaceHolder.lockCanvas();
-               drawPattern(canvas);
+                // Without a surface yet nothing is drawn, and the next draw is still scheduled below.
+                if (canvas != null)
+                    drawPattern(canvas);
             } finally {
                 if (canvas != null)
                     surfaceHolder.unlockCanvasAndPost(canvas);
@@ -307,7 +318,9 @@ public class CatWallpapperService extends WallpaperService {
         	
         	// Stretches the frame over the whole surface.
         	Rect dstRect = new Rect(0, 0, width, height);
-        	canvas.drawBitmap(bm, null, dstRect, null);
+        	// A frame that failed to load is skipped; prepareBitmap below tries the next one.
+        	if (bm != null)
+        		canvas.drawBitmap(bm, null, dstRect, null);
         	try {
 				prepareBitmap();
 			} catch (IOException e) {

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.net.ConnectivityManager;
 
 import com.google.android.gms.tagmanager.Container;
+import com.startapp.android.publish.AdDisplayListener;
+import com.startapp.android.publish.StartAppAd;
+import com.startapp.android.publish.StartAppSDK;
+import com.startapp.android.publish.nativead.StartAppNativeAd;
 import com.tellato.android.ads.interstitials.AdMobInterstitial;
 import com.tellato.android.ads.interstitials.AppNextInterstitial;
 import com.tellato.android.ads.interstitials.FBInterstitial;
@@ -133,6 +137,38 @@ public class AdsWrapperTest extends AdsTestBase {
         idle();
         assertEquals(4, calls.size());
         assertTrue("reloaded once dismissed", AdsWrapper.checkAvailableInterstitial(MobileCoreInterstitial.class));
+
+        AdsWrapper.loadInterstitialWithAction(activity, calls, AppNextInterstitial.class);
+        assertEquals("no such network: at once", 5, calls.size());
+    }
+
+    @Test
+    public void startAppActionStartsOnceWhenTheAdIsClickedThenHidden() {
+        StartAppSDK.init(activity, "dev", "app", true);
+        StartAppInterstitial startApp = new StartAppInterstitial(activity, new StartAppAd(activity) {
+            @Override
+            public boolean showAd(AdDisplayListener listener) {
+                listener.adDisplayed(this);
+                listener.adClicked(this);
+                listener.adHidden(this);
+                return true;
+            }
+        }, new StartAppNativeAd(activity));
+        idle();
+
+        assertTrue(startApp.showWithAction(activity, calls));
+        assertEquals("[action]", calls.toString());
+    }
+
+    @Test
+    public void appNextAdIsShownOnceThenReloaded() {
+        AdsWrapper.initialise(activity, new AdsConfig().appnext("appnext", 1, 1));
+        idle();
+
+        assertTrue(AdsWrapper.loadInterstitial(activity));
+        assertFalse(AdsWrapper.checkAvailableInterstitial(AppNextInterstitial.class));
+        idle();
+        assertTrue(AdsWrapper.checkAvailableInterstitial(AppNextInterstitial.class));
     }
 
     @Test

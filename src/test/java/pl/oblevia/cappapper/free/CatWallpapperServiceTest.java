@@ -185,6 +185,18 @@ public class CatWallpapperServiceTest {
     }
 
     @Test
+    public void nightFallingDuringTheBumGoesOnWithTheNightSet() throws Exception {
+        hour(12);
+        start();
+        tap(478, 768);
+        hour(0);
+        ShadowLooper.idleMainLooper(400, MILLISECONDS);
+        assertEquals("d4/1", frame(1));
+        ShadowLooper.idleMainLooper(Consts.frameNightTimes[1][1], MILLISECONDS);
+        assertEquals("n2/2", frame(2));
+    }
+
+    @Test
     public void nightSetIsDrawnAndTheHatStartsTheWink() throws Exception {
         hour(0);
         start();

@@ -60,7 +60,7 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
 
     @Override
     public void adLoaded() {
-        // Nothing in this class resets the flag after a show, except showEnd.
+        // Each show clears the flag, and the load it starts sets it again.
         this.available = true;
         CCLog.i("AppNextInterstitial adLoaded:" + this.available);
     }
@@ -68,11 +68,15 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
     @Override
     public boolean show(Activity activity) {
         CCLog.i("AppNextInterstitial show interstitial");
+        boolean rez = false;
         if (available) {
+            this.available = false;
             interstitial_Ad.showAd();
+            // The next ad loads straight after showing, as in StartAppInterstitial.
+            interstitial_Ad.loadAd();
+            rez = true;
         }
-        // Returns true even when no ad was shown.
-        return true;
+        return rez;
     }
 
     @Override
@@ -83,21 +87,21 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
             interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                 @Override
                 public void onAdClosed() {
-                    // Close, click and error all call the same listener, so it may run more than
-                    // once for one ad.
-                    clickInterface.onClick();
+                    // Close, click and error all end the ad; the first clears the callbacks, so
+                    // the listener runs once.
+                    endWithClearListeners(clickInterface);
                 }
             });
             interstitial_Ad.setOnAdClickedCallback(new OnAdClicked() {
                 @Override
                 public void adClicked() {
-                    clickInterface.onClick();
+                    endWithClearListeners(clickInterface);
                 }
             });
             interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
                 @Override
                 public void adError(String s) {
-                    clickInterface.onClick();
+                    endWithClearListeners(clickInterface);
                 }
             });
             interstitial_Ad.showAd();
@@ -111,6 +115,7 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         CCLog.i("AppNextInterstitial showWithAction: " + this.available);
         boolean rez = false;
         if (available) {
+            this.available = false;
             interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                 @Override
                 public void onAdClosed() {
@@ -147,6 +152,14 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         interstitial_Ad.setOnAdClickedCallback(null);
         actionAdListener.startAction();
         // A new load starts after each show so the next call can find an ad ready.
+        interstitial_Ad.loadAd();
+    }
+
+    private void endWithClearListeners(EndAdListener clickInterface) {
+        interstitial_Ad.setOnAdErrorCallback(null);
+        interstitial_Ad.setOnAdClosedCallback(null);
+        interstitial_Ad.setOnAdClickedCallback(null);
+        clickInterface.onClick();
         interstitial_Ad.loadAd();
     }
 

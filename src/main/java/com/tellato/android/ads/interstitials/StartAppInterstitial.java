@@ -148,13 +148,18 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
 		boolean result = false;
 
 		if(isAvailable()) {
-			// startAction can run more than once per show, for example on a click and then when
-			// the ad is hidden.
 			this.startAppAd.showAd(new AdDisplayListener() {
+				// A click and then the hiding both report, so the flag keeps startAction to a
+				// single call per show.
+				boolean actionDone = false;
+
 				/** Notify the ad was dismissed (= closed). **/
 				@Override
 				public void adHidden(Ad ad) {
-					actionAdListener.startAction();
+					if (!actionDone) {
+						actionDone = true;
+						actionAdListener.startAction();
+					}
 				}
 
 				@Override
@@ -162,7 +167,10 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
 
 				@Override
 				public void adClicked(Ad ad) {
-					actionAdListener.startAction();
+					if (!actionDone) {
+						actionDone = true;
+						actionAdListener.startAction();
+					}
 				}
 
 				@Override
