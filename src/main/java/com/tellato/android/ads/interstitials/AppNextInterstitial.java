@@ -89,19 +89,19 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
                 public void onAdClosed() {
                     // Close, click and error all end the ad; the first clears the callbacks, so
                     // the listener runs once.
-                    endWithClearListeners(clickInterface);
+                    startActionWithClearListeners(clickInterface::onClick);
                 }
             });
             interstitial_Ad.setOnAdClickedCallback(new OnAdClicked() {
                 @Override
                 public void adClicked() {
-                    endWithClearListeners(clickInterface);
+                    startActionWithClearListeners(clickInterface::onClick);
                 }
             });
             interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
                 @Override
                 public void adError(String s) {
-                    endWithClearListeners(clickInterface);
+                    startActionWithClearListeners(clickInterface::onClick);
                 }
             });
             interstitial_Ad.showAd();
@@ -152,14 +152,6 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         interstitial_Ad.setOnAdClickedCallback(null);
         actionAdListener.startAction();
         // A new load starts after each show so the next call can find an ad ready.
-        interstitial_Ad.loadAd();
-    }
-
-    private void endWithClearListeners(EndAdListener clickInterface) {
-        interstitial_Ad.setOnAdErrorCallback(null);
-        interstitial_Ad.setOnAdClosedCallback(null);
-        interstitial_Ad.setOnAdClickedCallback(null);
-        clickInterface.onClick();
         interstitial_Ad.loadAd();
     }
 
