@@ -107,9 +107,8 @@ public class AdsWrapper {
             final RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // The value -1 is RelativeLayout.TRUE, so the banner is centred and then pinned to the
-            // top or the bottom.
-            adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            // The banner is centred and then pinned to the top or the bottom.
+            adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             switch (bannerPosition) {
                 case BANNER_BOTTOM:
                     CCLog.i("Load banner on bottom");
@@ -218,10 +217,10 @@ public class AdsWrapper {
      */
     public static void renderNativeAds(Context activity, LinearLayout templateContainer, List<CrossPromoAd> crossPromoAds, CrossPromoClickListener crossPromoClickListener) {
         boolean rendered = false;
-        for (NativeAds nativeAdCM : nativeAdses){
-            CCLog.i("nativeAdCM: " + nativeAdCM.getClass().getName() + " -- " + nativeAdCM.getNativeAds().size());
-            if(nativeAdCM.getNativeAds().size() > 0){
-                nativeAdCM.render(activity, templateContainer);
+        for (NativeAds nativeAds : nativeAdses){
+            CCLog.i("nativeAds: " + nativeAds.getClass().getName() + " -- " + nativeAds.getNativeAds().size());
+            if(nativeAds.getNativeAds().size() > 0){
+                nativeAds.render(activity, templateContainer);
                 rendered = true;
                 break;
             }
@@ -441,7 +440,7 @@ public class AdsWrapper {
         // The native id is read without a null check. This net is also added to nativeAdses, so FB
         // native ads take part in renderNativeAds.
         if (adsConfig.fbInterstitialId != null && adsConfig.fbProbability > 0) {
-            CCLog.i("Initializing StartApp: " + adsConfig.fbProbability);
+            CCLog.i("Initializing FB: " + adsConfig.fbProbability);
             AdSettings.addTestDevices(TestDevices.TEST_DEVICES_FB);
             interstitialAd = new com.facebook.ads.InterstitialAd(CONTEXT, adsConfig.fbInterstitialId);
             NativeAd nativeAd = new NativeAd(CONTEXT, adsConfig.fbNativeId);
@@ -622,9 +621,9 @@ public class AdsWrapper {
     public static boolean checkAvailableAdRewarded() {
         boolean result = false;
         if(isInitilized()) {
-            for (ShowAdReward showInterstital : adrewards) {
-                CCLog.i("checkAvailableAdRewarded: " + showInterstital.isAvailableAdrewards());
-                if (showInterstital.isAvailableAdrewards()) {
+            for (ShowAdReward showAdReward : adrewards) {
+                CCLog.i("checkAvailableAdRewarded: " + showAdReward.isAvailableAdrewards());
+                if (showAdReward.isAvailableAdrewards()) {
                     result = true;
                     break;
                 }
@@ -765,10 +764,10 @@ public class AdsWrapper {
         try {
             ConnectivityManager cm = (ConnectivityManager) con
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo _wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo _mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if ((_wifiInfo != null && _wifiInfo.isConnected())
-                    || (_mobileInfo != null && _mobileInfo.isConnected())) {
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if ((wifiInfo != null && wifiInfo.isConnected())
+                    || (mobileInfo != null && mobileInfo.isConnected())) {
                 CCLog.e("Net status: true");
                 return true;
             } else {
@@ -982,19 +981,19 @@ public class AdsWrapper {
      * list, so callers must not add to it.
      */
     public static List<NativeAdContainer> loadNativeAds() {
-        List<NativeAdContainer> nativeAdses1;
+        List<NativeAdContainer> nativeAdContainers;
         if (isInitilized()) {
-            nativeAdses1 = new ArrayList<>();
+            nativeAdContainers = new ArrayList<>();
             for (NativeAds nativeAds: nativeAdses){
                 if(!(nativeAds instanceof FBInterstitial)) {
-                    nativeAdses1.addAll(nativeAds.getNativeAds());
+                    nativeAdContainers.addAll(nativeAds.getNativeAds());
                 }
             }
-            CCLog.i("loadNativeAds: " + nativeAdses1.size());
+            CCLog.i("loadNativeAds: " + nativeAdContainers.size());
         }else{
-            nativeAdses1 = Collections.emptyList();
+            nativeAdContainers = Collections.emptyList();
         }
-        return nativeAdses1;
+        return nativeAdContainers;
     }
 
     /**
@@ -1011,8 +1010,7 @@ public class AdsWrapper {
      */
     public static String getAdmobBannerUnitId() {
         if(AdsWrapper.isInitilized()) {
-            AdsConfig ads = AdsWrapper.getCurrentConfig();
-            return ads.admobBannerAdUnit;
+            return AdsWrapper.getCurrentConfig().admobBannerAdUnit;
         }else {
             return null;
         }
@@ -1020,8 +1018,7 @@ public class AdsWrapper {
 
     public static String getFBBannerUnitId(){
         if(AdsWrapper.isInitilized()) {
-            AdsConfig ads = AdsWrapper.getCurrentConfig();
-            return ads.fbBannerId;
+            return AdsWrapper.getCurrentConfig().fbBannerId;
         }else {
             return null;
         }
@@ -1035,8 +1032,7 @@ public class AdsWrapper {
     public static float convertDpToPixel(float dp, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
@@ -1045,8 +1041,7 @@ public class AdsWrapper {
     public static float convertPixelsToDp(float px, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
 
