@@ -22,7 +22,7 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
     boolean available = false;
     boolean availableAdrewards = false;
     private String appNextPlacementId;
-    Interstitial interstitial_Ad = null;
+    Interstitial interstitialAd = null;
 
     public AppNextInterstitial(Context context, String appNextPlacementId) {
         this.appNextPlacementId = appNextPlacementId;
@@ -36,13 +36,13 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         interstitialConfig.setCreativeType("managed");
         interstitialConfig.setBackButtonCanClose(true);
         CCLog.i("AppNextInterstitial config: " + interstitialConfig.toString());
-        interstitial_Ad = new Interstitial(context, appNextPlacementId, interstitialConfig);
+        interstitialAd = new Interstitial(context, appNextPlacementId, interstitialConfig);
         CCLog.i("AppNextInterstitial created");
         // The load callback must be registered before loadAd so the available flag is set when
         // loading finishes.
-        interstitial_Ad.setOnAdLoadedCallback(this);
+        interstitialAd.setOnAdLoadedCallback(this);
         CCLog.i("AppNextInterstitial callback");
-        interstitial_Ad.loadAd();
+        interstitialAd.loadAd();
         CCLog.i("AppNextInterstitial loadad");
         CCLog.i("AppNextInterstitial init");
     }
@@ -71,9 +71,9 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         boolean rez = false;
         if (available) {
             this.available = false;
-            interstitial_Ad.showAd();
+            interstitialAd.showAd();
             // The next ad loads straight after showing, as in StartAppInterstitial.
-            interstitial_Ad.loadAd();
+            interstitialAd.loadAd();
             rez = true;
         }
         return rez;
@@ -84,7 +84,7 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         boolean rez = false;
         if (available) {
             this.available = false;
-            interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
+            interstitialAd.setOnAdClosedCallback(new OnAdClosed() {
                 @Override
                 public void onAdClosed() {
                     // Close, click and error all end the ad; the first clears the callbacks, so
@@ -92,19 +92,19 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
                     startActionWithClearListeners(clickInterface::onClick);
                 }
             });
-            interstitial_Ad.setOnAdClickedCallback(new OnAdClicked() {
+            interstitialAd.setOnAdClickedCallback(new OnAdClicked() {
                 @Override
                 public void adClicked() {
                     startActionWithClearListeners(clickInterface::onClick);
                 }
             });
-            interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
+            interstitialAd.setOnAdErrorCallback(new OnAdError() {
                 @Override
                 public void adError(String s) {
                     startActionWithClearListeners(clickInterface::onClick);
                 }
             });
-            interstitial_Ad.showAd();
+            interstitialAd.showAd();
             rez = true;
         }
         return rez;
@@ -116,30 +116,30 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
         boolean rez = false;
         if (available) {
             this.available = false;
-            interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
+            interstitialAd.setOnAdClosedCallback(new OnAdClosed() {
                 @Override
                 public void onAdClosed() {
                     CCLog.i("AppNextInterstitial onAdClosed");
                     startActionWithClearListeners(actionAdListener);
                 }
             });
-            interstitial_Ad.setOnAdClickedCallback(new OnAdClicked() {
+            interstitialAd.setOnAdClickedCallback(new OnAdClicked() {
                 @Override
                 public void adClicked() {
                     CCLog.i("AppNextInterstitial adClicked");
                 }
             });
-            interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
+            interstitialAd.setOnAdErrorCallback(new OnAdError() {
                 @Override
                 public void adError(String s) {
                     CCLog.i("AppNextInterstitial adError");
                     startActionWithClearListeners(actionAdListener);
                 }
             });
-            interstitial_Ad.showAd();
+            interstitialAd.showAd();
             rez = true;
         } else {
-            interstitial_Ad.loadAd();
+            interstitialAd.loadAd();
         }
         return rez;
     }
@@ -147,12 +147,12 @@ public class AppNextInterstitial implements ShowInterstital, ShowInterstitalEnd,
     private void startActionWithClearListeners(ActionAdListener actionAdListener) {
         // Callbacks are cleared first so a late close or error after the action cannot start it a
         // second time.
-        interstitial_Ad.setOnAdErrorCallback(null);
-        interstitial_Ad.setOnAdClosedCallback(null);
-        interstitial_Ad.setOnAdClickedCallback(null);
+        interstitialAd.setOnAdErrorCallback(null);
+        interstitialAd.setOnAdClosedCallback(null);
+        interstitialAd.setOnAdClickedCallback(null);
         actionAdListener.startAction();
         // A new load starts after each show so the next call can find an ad ready.
-        interstitial_Ad.loadAd();
+        interstitialAd.loadAd();
     }
 
     @Override
