@@ -122,9 +122,7 @@ public class CatWallpapperService extends WallpaperService {
             }	
 			
 			try (InputStream in = getAssets().open(animName+"/"+resFolder+"/"+(currentFrame + 1)+".jpg")) {
-				Bitmap b = BitmapFactory.decodeStream(in, null, options);
-				
-				this.animationBitmap = b;
+				this.animationBitmap = BitmapFactory.decodeStream(in, null, options);
 			}
         }
         

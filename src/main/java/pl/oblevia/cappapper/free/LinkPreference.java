@@ -103,9 +103,9 @@ public class LinkPreference extends Preference {
 
 			// The link_preference layout must contain txvLinkDescription; otherwise the error is
 			// logged and the row stays unfilled.
-			mDescriptionText = (TextView)layout.findViewById(R.id.txvLinkDescription);
+			mDescriptionText = layout.findViewById(R.id.txvLinkDescription);
 
-			mDescriptionText.setText(String.valueOf(label));
+			mDescriptionText.setText(label);
 			// An iconId of 0 means no icon.
 			if(iconId > 0) {
 				
@@ -120,8 +120,7 @@ public class LinkPreference extends Preference {
 	
 	@Override
 	protected Object onGetDefaultValue(TypedArray ta, int index) {
-		String defaultValue = ta.getString(index);
-		return defaultValue;
+		return ta.getString(index);
 	}
 
 }

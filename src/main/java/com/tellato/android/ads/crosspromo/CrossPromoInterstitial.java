@@ -24,12 +24,12 @@ public class CrossPromoInterstitial {
     public static void render(Context context, LinearLayout templateContainer, List<CrossPromoAd> crossPromoAds, final CrossPromoClickListener crossPromoClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View vi = inflater.inflate(R.layout.natvie_ad_render, templateContainer);
-        LinearLayout linearLayout = (LinearLayout) vi.findViewById(R.id.layoutAds);
+        LinearLayout linearLayout = vi.findViewById(R.id.layoutAds);
 
         for (final CrossPromoAd crossPromoAd : crossPromoAds) {
             View childAd = inflater.inflate(R.layout.natvie_ad_part, linearLayout, false);
 
-            ImageView icon = (ImageView) childAd.findViewById(R.id.imgNativeAd);
+            ImageView icon = childAd.findViewById(R.id.imgNativeAd);
             icon.setImageBitmap(crossPromoAd.getIcon());
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -38,7 +38,7 @@ public class CrossPromoInterstitial {
                 }
             });
 
-            TextView textViewTitle = (TextView) childAd.findViewById(R.id.txtNativeAdTitle);
+            TextView textViewTitle = childAd.findViewById(R.id.txtNativeAdTitle);
             textViewTitle.setText(crossPromoAd.getTitle());
 
             linearLayout.addView(childAd);

@@ -59,8 +59,6 @@ public class FBInterstitial implements ShowInterstital, ShowInterstitalEnd, Inte
             }
         });
         this.nativeAd.loadAd();
-        // Repeats the assignment made at the top of the constructor.
-        this.activity = activity;
         CCLog.i("FBInterstitial init");
     }
 
@@ -253,10 +251,7 @@ public class FBInterstitial implements ShowInterstital, ShowInterstitalEnd, Inte
         // The list holds at most one container, and is empty until the native ad has loaded or
         // after it has been rendered.
         if (this.availableNative) {
-            NativeAdContainer[] container = {
-                    new NativeAdContainer(this.nativeAd),
-            };
-            result = Arrays.asList(container);
+            result = Arrays.asList(new NativeAdContainer(this.nativeAd));
         } else {
             result = Collections.emptyList();
         }

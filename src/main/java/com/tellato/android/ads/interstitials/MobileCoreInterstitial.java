@@ -92,8 +92,6 @@ public class MobileCoreInterstitial implements ShowInterstital, ShowInterstitalE
 
 		if(isAvailable()) {
 
-			final ActionAdListener actionAdListenerClosure = actionAdListener;
-
 			MobileCore.showInterstitial(activity, AD_UNIT_TRIGGER.APP_START, new CallbackResponse() {
 
 				// onConfirmation may fire for both confirm and close, so the flag keeps
@@ -108,7 +106,7 @@ public class MobileCoreInterstitial implements ShowInterstital, ShowInterstitalE
 					CCLog.i("MobileCoreInterstitial onConfirmation: " + type);
 
 					if(!actionDone) {
-						actionAdListenerClosure.startAction();
+						actionAdListener.startAction();
 						actionDone = true;
 					}
 				}

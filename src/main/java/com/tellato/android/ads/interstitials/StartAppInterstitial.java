@@ -191,20 +191,16 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
 	}
 
 	@Override
-	public void render(Context c, LinearLayout templateContainer) {
+	public void render(Context context, LinearLayout templateContainer) {
 
 		// An empty or not yet loaded list leaves the container untouched.
 		if(nativeAds != null && nativeAds.size() > 0) {
 			
-			final Context context = c;
-			               
-			RelativeLayout.LayoutParams params = null;
-			
-			float scale = c.getResources().getDisplayMetrics().density;
+			float scale = context.getResources().getDisplayMetrics().density;
 			// 140 dp in pixels, for example 280 px at density 2.0.
 			int dpHeightInPx = (int) (140 * scale);
 			
-			params = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 			        RelativeLayout.LayoutParams.MATCH_PARENT, dpHeightInPx);
 			templateContainer.setLayoutParams(params);
 			
@@ -216,7 +212,7 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
 	        // which is searched for layoutAds.
 	        View vi = inflater.inflate(R.layout.natvie_ad_render, templateContainer);
 
-	        LinearLayout linearLayout = (LinearLayout) vi.findViewById(R.id.layoutAds);
+	        LinearLayout linearLayout = vi.findViewById(R.id.layoutAds);
 	        
 	        for (final NativeAdDetails nativeAdDetails : nativeAds) {
 	        	
@@ -227,7 +223,7 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
 				
 				childAd.setX(0);
 				
-				ImageView icon = (ImageView) childAd.findViewById(R.id.imgNativeAd);
+				ImageView icon = childAd.findViewById(R.id.imgNativeAd);
 				icon.setImageBitmap(nativeAdDetails.getImageBitmap());
 				icon.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -236,7 +232,7 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
 					}
 				});
 				
-				TextView textViewTitle = (TextView) childAd.findViewById(R.id.txtNativeAdTitle);
+				TextView textViewTitle = childAd.findViewById(R.id.txtNativeAdTitle);
 				textViewTitle.setText(nativeAdDetails.getTitle());
 				
 				linearLayout.addView(childAd);
